@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import androidx.cardview.widget.CardView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.pellania.mantracollection.MainActivity;
+import com.pellania.mantracollection.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class MainBannerAdListener implements AdListener {
+    public final MainActivity activity;
+
+    public MainBannerAdListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        CardView card = MainActivity.recommendCard;
+        activity.helper = new AdView(activity);
+        activity.helper.setAdUnitId(activity.getString(R.string.Banner_ID));
+        activity.adContainer.addView(activity.helper);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // The adaptive size takes its width in dp, so 720 px at density 2.0 gives 360.
+        int adWidth = (int) (widthPixels / density);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+        activity.helper.setAdSize(adSize);
+        activity.helper.loadAd(adRequest);
+    }
+
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.pellania.mantracollection.Player;
+import com.pellania.mantracollection.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class PlayerBannerAdListener implements AdListener {
+    public final Player player;
+
+    public PlayerBannerAdListener(Player player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        MediaPlayer player1 = Player.mantraPlayer;
+        player.adManager = new AdView(player);
+        player.adManager.setAdUnitId(player.getString(R.string.Banner_ID));
+        player.adContainer.addView(player.adManager);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = player.getAdSize();
+        player.adManager.setAdSize(adSize);
+        player.adManager.loadAd(adRequest);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+
+    }
+
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}
