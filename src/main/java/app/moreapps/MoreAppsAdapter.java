@@ -1,8 +1,6 @@
 package app.moreapps;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pellania.mantracollection.R;
 
-import i2.j_2;
-
 import java.util.ArrayList;
-
-import v1.k_2;
-import v1.p_2;
 
 /**
  * Each row shows an AppInfo title and an icon loaded from its iconUrl.
@@ -64,56 +58,12 @@ public class MoreAppsAdapter extends BaseAdapter {
         // iconUrl must not be null, or this throws.
         String imageUri = items.get(position).iconUrl.toString();
 
-        // build the icon request for the image uri
-        i1.g_2 requestManager = i1.b_2.d(this.context);
-        i1.f_2 request = new i1.f_2<>(requestManager.d, requestManager, Drawable.class, requestManager.e);
-        request.I = imageUri;
-        request.K = true;
-        k_2 strategy = k_2.c;
-        i1.f_2 iconRequest = (i1.f_2) ((i1.f_2) request.p(strategy, new v1.h_2())).h(R.drawable.ic_noappicon);
-        ImageView target = holder.icon;
-        j_2.a();
-        if (target == null) {
-            throw new NullPointerException("Argument must not be null");
-        }
-
-        // pick the options that match the image view's scale type
-        e2.a_2 options = iconRequest;
-        // Scale types not listed in the switch, such as CENTER or MATRIX, keep iconRequest's
-        // options unchanged.
-        if (!e2.a_2.e(iconRequest.d, 2048) && iconRequest.q && target.getScaleType() != null) {
-            switch (target.getScaleType()) {
-                case CENTER_CROP:
-                    options = iconRequest.b_5().f(strategy, new v1.h_2());
-                    break;
-                case CENTER_INSIDE:
-                case FIT_XY:
-                    options = iconRequest.b_5().f(k_2.b, new v1.i_2());
-                    options.B = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    options = iconRequest.b_5().f(k_2.a, new p_2());
-                    options.B = true;
-                    break;
-            }
-        }
-
-        Class<?> transcodeClass = iconRequest.F;
-        f2.e_2 viewTarget;
-        // A Bitmap class gets one target type and any Drawable subtype gets the other. Any other
-        // class throws IllegalArgumentException.
-        if (Bitmap.class.equals(transcodeClass)) {
-            viewTarget = new f2.b_2(target);
-        } else {
-            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                        + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            viewTarget = new f2.d_2(target);
-        }
-        iconRequest.t(viewTarget, null, options, i2.e_2.a);
+        // load the icon into the row, centre-cropped, with ic_noappicon until it arrives or if it fails
+        Glide.with(this.context)
+                .load(imageUri)
+                .centerCrop()
+                .placeholder(R.drawable.ic_noappicon)
+                .into(holder.icon);
 
         return convertView;
     }

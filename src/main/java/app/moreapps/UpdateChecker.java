@@ -21,6 +21,8 @@ import java.net.URL;
  * the copy saved last time.
  */
 public class UpdateChecker {
+    /** The setting that holds the catalog server's base address. */
+    public static final String CATALOG_SERVER = "catalog_server";
 
     public boolean moreAppsChanged = false;
     public SharedPreferences prefs;
@@ -135,7 +137,7 @@ public class UpdateChecker {
 
             //more apps
             moreAppsCache = prefs.getString("localMoreAppCashe", "");
-            fileLocation = "https://catalog-server.example/App_Manager/more_apps/moreapps.php?package_name=";
+            fileLocation = prefs.getString(CATALOG_SERVER, "https://catalog-server.example") + "/App_Manager/more_apps/moreapps.php?package_name=";
             filePath = fileLocation + context.getPackageName();
             try {
                 URL url = new URL(filePath);
@@ -153,7 +155,7 @@ public class UpdateChecker {
 
             updateCache = prefs.getString("localUpdateAppCashe", "");
             //update apps
-            fileLocation = "https://catalog-server.example/App_Manager/update_apps/";
+            fileLocation = prefs.getString(CATALOG_SERVER, "https://catalog-server.example") + "/App_Manager/update_apps/";
             filePath = fileLocation + context.getPackageName() + ".php";
             try {
                 URL url = new URL(filePath);

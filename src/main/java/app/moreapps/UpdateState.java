@@ -1,5 +1,6 @@
 package app.moreapps;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -38,4 +39,29 @@ public class UpdateState {
         message = prefs.getString("msg", "");
     }
 
+    /**
+     * Shows the update dialog when the saved versionCode is above the installed one. With appStatus 1
+     * the update is optional; any other status forces it: the dialog can't be cancelled, its positive
+     * button opens the store and keeps the dialog, and its negative button closes the app.
+     */
+    public void AppUpdate() {
+        if (versionCode <= currentVersionCode) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle("Update available")
+                .setMessage(message);
+        if (appStatus == 1) {
+            builder.setPositiveButton("Update", new StoreOpenListener(this))
+                    .setNegativeButton("Later", new CancelDialogListener(this))
+                    .show();
+        } else {
+            AlertDialog dialog = builder.setCancelable(false)
+                    .setPositiveButton("Update", null)
+                    .setNegativeButton("Exit", new ExitDialogListener(this))
+                    .create();
+            dialog.setOnShowListener(new StoreButtonListener(this));
+            dialog.show();
+        }
+    }
 }

@@ -20,14 +20,14 @@ public class PlayerBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        MediaPlayer player1 = Player.mantraPlayer;
-        player.adManager = new AdView(player);
-        player.adManager.setAdUnitId(player.getString(R.string.Banner_ID));
-        player.adContainer.addView(player.adManager);
+        MediaPlayer player1 = Player.player;
+        player.adView = new AdView(player);
+        player.adView.setAdUnitId(player.getString(R.string.Banner_ID));
+        player.adContainer.addView(player.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = player.getAdSize();
-        player.adManager.setAdSize(adSize);
-        player.adManager.loadAd(adRequest);
+        player.adView.setAdSize(adSize);
+        player.adView.loadAd(adRequest);
     }
 
     @Override

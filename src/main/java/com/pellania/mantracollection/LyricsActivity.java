@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -23,13 +23,11 @@ import com.facebook.ads.AdView;
 import app.ui.LanguageDialogListener;
 import app.ui.LyricsBannerAdListener;
 
-import ads.AdManager;
-
 /**
  * Shows the text for one list item in Hindi or English, with menu actions to switch language and
  * resize the font, and a banner ad under the text.
  */
-public class LyricsActivity extends BaseActivity {
+public class LyricsActivity extends AppCompatActivity {
 
     public TextView lyricsView;
     public LinearLayout adContainer;
@@ -47,7 +45,7 @@ public class LyricsActivity extends BaseActivity {
     public SharedPreferences preferences;
     public int itemPos;
 
-    public AdManager extraHelper;
+    public com.google.android.gms.ads.AdView extraHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

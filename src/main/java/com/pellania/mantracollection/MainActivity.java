@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.moreapps.AppInfo;
 import app.moreapps.ContextHolder;
@@ -57,13 +57,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p2.g_2;
-
 /**
  * Lists one mantra per row. hindiTitles, englishTitles and iconIds are parallel lists read by the
  * same row position, so all three must stay the same length and order.
  */
-public class MainActivity extends f_2 {
+public class MainActivity extends AppCompatActivity {
 	public static SharedPreferences prefs;
 	public ArrayList<Integer> iconIds = new ArrayList<Integer>(); // Create array to
 															// add icons
@@ -139,13 +137,13 @@ public class MainActivity extends f_2 {
 	public InterstitialAd interstitialAd;
 	public static boolean interstitialShown = false;
 	public Intent playerIntent;
-	public g_2 helper;
+	public com.google.android.gms.ads.AdView helper;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		m(toolbar);
+		setSupportActionBar(toolbar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			Window window = getWindow();

@@ -27,16 +27,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
-
-import p2.d_2;
-import p2.e_2;
-import p2.g_2;
 
 import app.ui.FlowerView;
 import app.ui.PlayerBannerAdListener;
@@ -44,9 +42,7 @@ import app.ui.PlayerCallback;
 
 import util.TimeFormatter;
 
-import x2.a_2;
-
-public class Player extends BaseActivity {
+public class Player extends AppCompatActivity {
 
     public ImageView bellImage1,bellImage2,shankhImage,flowerImage,playImage,lyricsImage,backgroundImage;
     public TextView countText;
@@ -98,9 +94,9 @@ public class Player extends BaseActivity {
 
     //Ads
     public LinearLayout adContainer;
-    public g_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public AdView bannerAd;
-    public a_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
 
     /**
      * This polls every 100 ms while playing. It refreshes both time labels, then lets updateCount
@@ -365,7 +361,7 @@ public class Player extends BaseActivity {
         final boolean isConnected = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
         if (isConnected){
             // The container height comes from getAdSize.
-            final LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getAdSize().b(this));
+            final LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getAdSize().getHeightInPixels(this));
             adContainer.setLayoutParams(adParams);
         }
 
@@ -376,9 +372,9 @@ public class Player extends BaseActivity {
 
         // The interstitial is requested only while MainActivity.interstitialShown is false.
         if (!MainActivity.interstitialShown) {
-            d_2.a_2 requestBuilder = new d_2.a_2();
-            d_2 adRequest = new d_2(requestBuilder);
-            a_2.a(this, getResources().getString(R.string.Interstitial_ID), adRequest, new PlayerCallback(this));
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            InterstitialAd.load(this, getResources().getString(R.string.Interstitial_ID), adRequest, new PlayerCallback(this));
         }
     }
 
@@ -387,7 +383,7 @@ public class Player extends BaseActivity {
         super.onBackPressed();
         // super.onBackPressed runs first. Nothing is shown while interstitialAd is null.
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
 
     }
@@ -904,7 +900,7 @@ public class Player extends BaseActivity {
         super.onDestroy();
     }
 
-    public final e_2 getAdSize() {
+    public final com.google.android.gms.ads.AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -917,7 +913,7 @@ public class Player extends BaseActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Banner size for the screen width in dp.
-        return e_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here (see README): only the
+ * members this app calls. No ad is ever filled and nothing is fetched.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A plain, empty banner view; its load always ends in onError. */
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public LoadConfig buildLoadAdConfig() {
+        return new LoadConfig();
+    }
+
+    public void loadAd(LoadConfig config) {
+        config.fail(this);
+    }
+}
