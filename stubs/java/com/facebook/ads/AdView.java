@@ -9,9 +9,19 @@ import android.view.View;
 
 /** A plain, empty banner view; its load always ends in onError. */
 public class AdView extends View implements Ad {
+    private final AdSize adSize;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        this.adSize = adSize;
+    }
+
+    /** As wide as it is let be, as high as its banner size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(adSize.height * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
     }
 
     public LoadConfig buildLoadAdConfig() {

@@ -24,6 +24,14 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** As wide as it is let be, as high as its ad size (nothing until one is set). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (adSize == null) ? 0 : adSize.getHeightInPixels(getContext());
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
     }
 }
