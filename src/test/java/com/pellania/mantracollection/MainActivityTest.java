@@ -1,0 +1,273 @@
+package com.pellania.mantracollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import app.cardview.CardViewImpl;
+import app.cardview.RoundRectDrawable;
+import app.moreapps.UpdateChecker;
+import catalog.CatalogServer;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String PACKAGE = "com.pellania.mantracollection";
+
+    private final Deque<Runnable> background = new ArrayDeque<>();
+    private Context context;
+    private SharedPreferences prefs;
+    private Path data;
+    private CatalogServer server;
+
+    @Before
+    public void startCatalog() throws Exception {
+        // The update check's background work waits here until the test lets it run.
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        context = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        data = Files.createTempFile("catalog", ".tsv");
+        Files.copy(CatalogServer.DEFAULT_DATA, data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        server = new CatalogServer(0, data).start();
+        prefs.edit().putString(UpdateChecker.CATALOG_SERVER, server.baseAddress()).commit();
+    }
+
+    @After
+    public void stopCatalog() throws Exception {
+        server.stop();
+        Files.deleteIfExists(data);
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (!background.isEmpty()) {
+            background.poll().run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Sets this app's own row of the catalog data to versionCode and status. */
+    private void publishUpdate(int versionCode, int status) throws Exception {
+        String tsv = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
+        tsv = tsv.replace("\t" + PACKAGE + "\t\t1\t1\t", "\t" + PACKAGE + "\t\t" + versionCode + "\t" + status + "\t");
+        Files.write(data, tsv.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static View row(android.widget.AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void launcherListsThirteenMantras() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = start();
+
+        assertNotNull(activity.getSupportActionBar());
+        ListView list = activity.findViewById(R.id.myListView);
+        assertEquals(13, list.getAdapter().getCount());
+        View first = row(list, 0);
+        assertEquals("गायत्री मंत्र", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Gayatri Mantra", ((TextView) first.findViewById(R.id.tvTitle2)).getText().toString());
+        assertNotNull(first.findViewById(R.id.ivIcon).getBackground());
+        assertEquals("Ik Onkar Satnam", ((TextView) row(list, 12).findViewById(R.id.tvTitle2)).getText().toString());
+    }
+
+    @Test
+    public void rowTapOpensPlayerAtThatPosition() {
+        MainActivity activity = start();
+        ListView list = activity.findViewById(R.id.myListView);
+        // No interstitial has loaded, so the tap only opens Player.
+        list.performItemClick(row(list, 4), 4, 4);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Player.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("ITEM_POS", -1));
+        assertFalse(MainActivity.interstitialShown);
+    }
+
+    @Test
+    public void failedFacebookBannerIsReplacedByGoogleBanner() {
+        MainActivity activity = start();
+        assertEquals(2, activity.adContainer.getChildCount());
+        assertSame(activity.helper, activity.adContainer.getChildAt(1));
+    }
+
+    @Test
+    public void mainMenuItemsStartTheirIntents() {
+        MainActivity activity = start();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_feedback));
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertEquals("mailto:" + context.getString(R.string.feedback_email), feedback.getDataString());
+        assertEquals(context.getString(R.string.app_name), feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE, rate.getDataString());
+        assertEquals("com.android.vending", rate.getPackage());
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_pp));
+        assertEquals(context.getString(R.string.privacy_policy), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + PACKAGE));
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_moreapps));
+        assertEquals("https://play.google.com/store/apps/developer?id=Example%20Developer",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void catalogAppsShowSortedInTheCardAndOpenTheirStorePage() {
+        MainActivity activity = start();
+
+        CardView card = activity.findViewById(R.id.recomCardView);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        GridView grid = activity.findViewById(R.id.GridView1);
+        assertEquals(3, grid.getAdapter().getCount());
+        // Highest my_id first; this app itself is not offered.
+        assertEquals("Festival Calendar", ((TextView) row(grid, 0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Daily Prayers", ((TextView) row(grid, 1).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Temple Bells", ((TextView) row(grid, 2).findViewById(R.id.tvTitle)).getText().toString());
+        // The icon URL can't be fetched here, so the placeholder stays.
+        assertNotNull(((android.widget.ImageView) row(grid, 0).findViewById(R.id.ivIcon)).getDrawable());
+
+        grid.performItemClick(row(grid, 1), 1, 1);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.dailyprayers", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+    }
+
+    @Test
+    public void unchangedCatalogIsNotSavedAgain() {
+        start();
+        String cacheControl = prefs.getString("localMoreAppCashe", "");
+        assertTrue(cacheControl.startsWith("max-age"));
+        prefs.edit().putString("moreapps", "[]").putString("msg", "kept").commit();
+
+        start();
+        assertEquals("[]", prefs.getString("moreapps", ""));
+        assertEquals("kept", prefs.getString("msg", ""));
+    }
+
+    @Test
+    public void catalogOutOfReachLeavesNoCard() {
+        server.stop();
+        MainActivity activity = start();
+        assertEquals(View.GONE, activity.findViewById(R.id.recomCardView).getVisibility());
+        assertFalse(prefs.contains("moreapps"));
+    }
+
+    @Test
+    public void entryMissingAKeyEndsTheListUnsorted() {
+        prefs.edit().putString("moreapps", "[{\"id\":1,\"my_id\":1,\"app_name\":\"A\",\"app_icon\":\"\",\"package_name\":\"a\",\"extra\":\"\"},"
+                + "{\"id\":2,\"my_id\":9,\"app_name\":\"B\",\"app_icon\":\"\",\"package_name\":\"b\",\"extra\":\"\"},"
+                + "{\"id\":3,\"my_id\":5,\"app_name\":\"C\",\"app_icon\":\"\",\"package_name\":\"c\"}]").commit();
+        server.stop();
+        start();
+        assertEquals(2, MainActivity.moreApps.size());
+        assertEquals("a", MainActivity.moreApps.get(0).packageName);
+        assertEquals("b", MainActivity.moreApps.get(1).packageName);
+    }
+
+    @Test
+    public void optionalUpdateShowsOnNextStart() throws Exception {
+        publishUpdate(5, 1);
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        MainActivity activity = start();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("A new version is available", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE,
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void forcedUpdateKeepsItsDialogAndExitCloses() throws Exception {
+        publishUpdate(5, 2);
+        start();
+        MainActivity activity = start();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getPackage());
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upToDateAppShowsNoDialog() {
+        start();
+        start();
+        assertEquals(1, prefs.getInt("versionCode", 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void recommendCardIsDrawnThroughCardViewImpl() {
+        MainActivity activity = start();
+        CardView card = activity.findViewById(R.id.recomCardView);
+        assertTrue(card.getBackground() instanceof RoundRectDrawable);
+        CardViewImpl impl = new CardViewImpl();
+        assertEquals((int) Math.ceil(impl.getMinWidth(card.mCardViewDelegate)), card.getMinimumWidth());
+        assertEquals((int) Math.ceil(impl.getMinHeight(card.mCardViewDelegate)), card.getMinimumHeight());
+        Rect padding = new Rect();
+        card.getBackground().getPadding(padding);
+        assertEquals(padding.top, card.getPaddingTop());
+        assertTrue(padding.top > padding.left);
+    }
+}

@@ -1,0 +1,196 @@
+package com.pellania.mantracollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.FlowerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private Context context;
+
+    @Before
+    public void tracksLastEightySeconds() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80_000, 0));
+    }
+
+    private ActivityController<Player> open(int position) {
+        return Robolectric.buildActivity(Player.class,
+                new Intent(context, Player.class).putExtra("ITEM_POS", position)).setup();
+    }
+
+    private static String text(Player player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the track to millis and runs one tick of the label task. */
+    private static void tickAt(Player player, int millis) {
+        shadowOf(Player.player).setCurrentPosition(millis);
+        player.mUpdateTimeTask.run();
+    }
+
+    @Test
+    public void showsTheTrackAndPlaysAndPauses() {
+        Player player = open(2).get();
+        assertEquals(R.drawable.img10, shadowOf(((ImageView) player.findViewById(R.id.ivBG)).getDrawable()).getCreatedFromResId());
+        assertEquals("00:00", text(player, R.id.songCurrentTime));
+        assertEquals("01:20", text(player, R.id.songTotalTime));
+        assertEquals("11", text(player, R.id.tvCount));
+
+        ImageView play = player.findViewById(R.id.ivPlay);
+        play.performClick();
+        assertTrue(Player.player.isPlaying());
+        assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertFalse(Player.player.isPlaying());
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void countsEachMarkerOnceAndStopsPastTheLimit() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("countPos", 1).commit();
+        Player player = open(0).get();
+        player.findViewById(R.id.ivPlay).performClick();
+        MediaPlayer first = Player.player;
+
+        tickAt(player, 0);
+        tickAt(player, 500);
+        assertEquals("1", text(player, R.id.tvCount));
+        tickAt(player, 7_000);
+        assertEquals("1", text(player, R.id.tvCount));
+        tickAt(player, 14_300);
+        tickAt(player, 28_000);
+        assertEquals("3", text(player, R.id.tvCount));
+
+        // The limit is "3": the fourth marker stops playback and reloads the track.
+        tickAt(player, 42_000);
+        assertNotSame(first, Player.player);
+        assertFalse(Player.player.isPlaying());
+        assertEquals(0, player.tapCount);
+        assertEquals("3", text(player, R.id.tvCount));
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) player.findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void singleCountTrackCountsOnlyAtTheStartOfEachLoop() {
+        Player player = open(4).get();
+        player.findViewById(R.id.ivPlay).performClick();
+        tickAt(player, 0);
+        tickAt(player, 30_000);
+        assertEquals("1", text(player, R.id.tvCount));
+        tickAt(player, 0);
+        assertEquals("2", text(player, R.id.tvCount));
+    }
+
+    @Test
+    public void repeatChoiceIsSavedShownAndRestartsTheTrack() {
+        Player player = open(0).get();
+        player.findViewById(R.id.ivPlay).performClick();
+        MediaPlayer playing = Player.player;
+
+        player.findViewById(R.id.tvCount).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(8, dialog.getListView().getAdapter().getCount());
+        dialog.getListView().performItemClick(null, 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(6, PreferenceManager.getDefaultSharedPreferences(context).getInt("countPos", -1));
+        assertEquals("108", text(player, R.id.tvCount));
+        assertNotSame(playing, Player.player);
+        assertFalse(Player.player.isPlaying());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bellsConchAndFlowersAnswerTaps() {
+        Player player = open(0).get();
+        View bell = player.findViewById(R.id.ivBell2);
+        bell.performClick();
+        assertTrue(player.bellSound.isPlaying());
+        assertTrue(bell.getAnimation() != null);
+
+        player.findViewById(R.id.ivShankh).performClick();
+        assertTrue(player.shankhSound.isPlaying());
+
+        int views = player.mainFrame.getChildCount();
+        player.findViewById(R.id.ivFlower).performClick();
+        assertEquals(views + 1, player.mainFrame.getChildCount());
+        FlowerView flowers = (FlowerView) player.mainFrame.getChildAt(views);
+        flowers.layout(0, 0, 480, 800);
+        assertEquals(70, flowers.drawables.size());
+        flowers.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aRingingCallPausesAndOnlyThatPauseResumes() {
+        Player player = open(0).get();
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        player.findViewById(R.id.ivPlay).performClick();
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(Player.player.isPlaying());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(Player.player.isPlaying());
+
+        player.findViewById(R.id.ivPlay).performClick();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(Player.player.isPlaying());
+    }
+
+    @Test
+    public void lyricsImageOpensThatItemsLyrics() {
+        Player player = open(9).get();
+        player.findViewById(R.id.ivLyrics).performClick();
+        Intent started = shadowOf(player).getNextStartedActivity();
+        assertEquals(LyricsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ओम् हम हनुमते नमो नमः", started.getStringExtra("title"));
+        assertEquals(9, started.getIntExtra("itemPos", -1));
+    }
+
+    @Test
+    public void bannerFallsBackAndBackLeavesWithoutInterstitial() {
+        ActivityController<Player> controller = open(0);
+        Player player = controller.get();
+        assertSame(player.adView, player.adContainer.getChildAt(1));
+        assertNull(player.interstitialAd);
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+
+        player.findViewById(R.id.ivPlay).performClick();
+        controller.pause().stop().destroy();
+        assertNull(Player.player);
+        assertFalse(player.mHandler.hasCallbacks(player.mUpdateTimeTask));
+    }
+}
