@@ -21,13 +21,13 @@ public class PlayerBannerAdListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         MediaPlayer player1 = Player.player;
-        player.adView = new AdView(player);
-        player.adView.setAdUnitId(player.getString(R.string.Banner_ID));
-        player.adContainer.addView(player.adView);
+        player.adManager = new AdView(player);
+        player.adManager.setAdUnitId(player.getString(R.string.Banner_ID));
+        player.adContainer.addView(player.adManager);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = player.getAdSize();
-        player.adView.setAdSize(adSize);
-        player.adView.loadAd(adRequest);
+        player.adManager.setAdSize(adSize);
+        player.adManager.loadAd(adRequest);
     }
 
     @Override

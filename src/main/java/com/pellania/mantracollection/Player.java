@@ -94,7 +94,7 @@ public class Player extends AppCompatActivity {
 
     //Ads
     public LinearLayout adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public com.google.android.gms.ads.AdView adManager;
     public AdView bannerAd;
     public InterstitialAd interstitialAd = null;
 

@@ -182,7 +182,7 @@ public class PlayerTest {
     public void bannerFallsBackAndBackLeavesWithoutInterstitial() {
         ActivityController<Player> controller = open(0);
         Player player = controller.get();
-        assertSame(player.adView, player.adContainer.getChildAt(1));
+        assertSame(player.adManager, player.adContainer.getChildAt(1));
         assertNull(player.interstitialAd);
 
         player.onBackPressed();
