@@ -23,6 +23,7 @@ import java.net.URL;
 public class UpdateChecker {
     /** The setting that holds the catalog server's base address. */
     public static final String CATALOG_SERVER = "catalog_server";
+    public static final String DEFAULT_CATALOG_SERVER = "https://catalog-server.example";
 
     public boolean moreAppsChanged = false;
     public SharedPreferences prefs;
@@ -137,7 +138,7 @@ public class UpdateChecker {
 
             //more apps
             moreAppsCache = prefs.getString("localMoreAppCashe", "");
-            fileLocation = prefs.getString(CATALOG_SERVER, "https://catalog-server.example") + "/App_Manager/more_apps/moreapps.php?package_name=";
+            fileLocation = prefs.getString(CATALOG_SERVER, DEFAULT_CATALOG_SERVER) + "/App_Manager/more_apps/moreapps.php?package_name=";
             filePath = fileLocation + context.getPackageName();
             try {
                 URL url = new URL(filePath);
@@ -155,7 +156,7 @@ public class UpdateChecker {
 
             updateCache = prefs.getString("localUpdateAppCashe", "");
             //update apps
-            fileLocation = prefs.getString(CATALOG_SERVER, "https://catalog-server.example") + "/App_Manager/update_apps/";
+            fileLocation = prefs.getString(CATALOG_SERVER, DEFAULT_CATALOG_SERVER) + "/App_Manager/update_apps/";
             filePath = fileLocation + context.getPackageName() + ".php";
             try {
                 URL url = new URL(filePath);
