@@ -52,6 +52,25 @@ public class LyricsActivityTest {
 
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("selectedLanguagePos", -1));
         assertEquals(activity.getString(R.string.lyrics9), activity.lyricsView.getText().toString());
+        // The saved choice holds when the screen opens again.
+        assertEquals(activity.getString(R.string.lyrics3), open(3).lyricsView.getText().toString());
+    }
+
+    @Test
+    public void eachPositionShowsItsOwnLyricsInBothLanguages() {
+        // Rows 2 and 8 to 12 read lyrics out of numeric order.
+        int[] numbers = {1, 2, 10, 3, 4, 5, 6, 7, 11, 12, 13, 8, 9};
+        LyricsActivity activity = open(0);
+        for (int language = 0; language < 2; language++) {
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("selectedLanguagePos", language).commit();
+            for (int position = 0; position < numbers.length; position++) {
+                activity.itemPos = position;
+                activity.showLyrics();
+                String name = "lyrics" + numbers[position] + (language == 0 ? "_hindi" : "");
+                int id = activity.getResources().getIdentifier(name, "string", activity.getPackageName());
+                assertEquals(name, activity.getString(id), activity.lyricsView.getText().toString());
+            }
+        }
     }
 
     @Test

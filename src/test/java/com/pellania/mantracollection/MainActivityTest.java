@@ -83,11 +83,25 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Sets this app's own row of the catalog data to versionCode and status. */
-    private void publishUpdate(int versionCode, int status) throws Exception {
+    /** Sets this app's own row of the catalog data to versionCode, status and message. */
+    private void publishUpdate(int versionCode, int status, String message) throws Exception {
         String tsv = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
-        tsv = tsv.replace("\t" + PACKAGE + "\t\t1\t1\t", "\t" + PACKAGE + "\t\t" + versionCode + "\t" + status + "\t");
+        tsv = tsv.replaceAll("\t" + PACKAGE + "\t\t.*", "\t" + PACKAGE + "\t\t" + versionCode + "\t" + status + "\t" + message);
         Files.write(data, tsv.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One more-apps entry with every key that loadMoreApps reads. */
+    private static String entry(String packageName, int order) {
+        return "{\"id\":1,\"my_id\":" + order + ",\"app_name\":\"" + packageName + "\",\"app_icon\":\"\","
+                + "\"package_name\":\"" + packageName + "\",\"extra\":\"\"}";
+    }
+
+    private static String packages() {
+        StringBuilder names = new StringBuilder();
+        for (app.moreapps.AppInfo app : MainActivity.moreApps) {
+            names.append(app.packageName);
+        }
+        return names.toString();
     }
 
     private static View row(android.widget.AbsListView list, int position) {
@@ -162,7 +176,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void catalogAppsShowSortedInTheCardAndOpenTheirStorePage() {
+    public void catalogAppsShowSortedInTheCard() {
         MainActivity activity = start();
 
         CardView card = activity.findViewById(R.id.recomCardView);
@@ -174,8 +188,13 @@ public class MainActivityTest {
         assertEquals("Daily Prayers", ((TextView) row(grid, 1).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Temple Bells", ((TextView) row(grid, 2).findViewById(R.id.tvTitle)).getText().toString());
         // The icon URL can't be fetched here, so the placeholder stays.
-        assertNotNull(((android.widget.ImageView) row(grid, 0).findViewById(R.id.ivIcon)).getDrawable());
+        assertEquals(R.drawable.ic_noappicon, shadowOf(((android.widget.ImageView) row(grid, 0).findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
+    }
 
+    @Test
+    public void gridItemOpensThatAppsStorePage() {
+        MainActivity activity = start();
+        GridView grid = activity.findViewById(R.id.GridView1);
         grid.performItemClick(row(grid, 1), 1, 1);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.dailyprayers", store.getDataString());
@@ -195,28 +214,50 @@ public class MainActivityTest {
     }
 
     @Test
-    public void catalogOutOfReachLeavesNoCard() {
+    public void savedListParseHidesEmptyListsSortsAndStopsAtAnEntryMissingAKey() {
         server.stop();
         MainActivity activity = start();
-        assertEquals(View.GONE, activity.findViewById(R.id.recomCardView).getVisibility());
+        View card = activity.findViewById(R.id.recomCardView);
+        assertEquals(View.GONE, card.getVisibility());
         assertFalse(prefs.contains("moreapps"));
+
+        prefs.edit().putString("moreapps", "[]").commit();
+        assertEquals(View.GONE, start().findViewById(R.id.recomCardView).getVisibility());
+        assertTrue(MainActivity.moreApps.isEmpty());
+
+        // Highest my_id first; equal ones keep their order.
+        prefs.edit().putString("moreapps", "[" + entry("a", 1) + "," + entry("b", 9) + "," + entry("c", 9) + "]").commit();
+        MainActivity.loadMoreApps();
+        assertEquals("bca", packages());
+
+        prefs.edit().putString("moreapps", "[" + entry("a", 1) + "," + entry("b", 9).replace("\"id\":1,", "") + "," + entry("c", 9) + "]").commit();
+        MainActivity.loadMoreApps();
+        assertEquals("a", packages());
+
+        prefs.edit().putString("moreapps", "[" + entry("a", 1) + "," + entry("b", 9) + "," + entry("c", 5).replace(",\"extra\":\"\"", "") + "]").commit();
+        MainActivity.loadMoreApps();
+        assertEquals("ab", packages());
     }
 
     @Test
-    public void entryMissingAKeyEndsTheListUnsorted() {
-        prefs.edit().putString("moreapps", "[{\"id\":1,\"my_id\":1,\"app_name\":\"A\",\"app_icon\":\"\",\"package_name\":\"a\",\"extra\":\"\"},"
-                + "{\"id\":2,\"my_id\":9,\"app_name\":\"B\",\"app_icon\":\"\",\"package_name\":\"b\",\"extra\":\"\"},"
-                + "{\"id\":3,\"my_id\":5,\"app_name\":\"C\",\"app_icon\":\"\",\"package_name\":\"c\"}]").commit();
-        server.stop();
+    public void updateInfoIsReadByPositionAndAShortLineSavesNothing() throws Exception {
+        publishUpdate(5, 1, "Faster, smaller");
         start();
-        assertEquals(2, MainActivity.moreApps.size());
-        assertEquals("a", MainActivity.moreApps.get(0).packageName);
-        assertEquals("b", MainActivity.moreApps.get(1).packageName);
+        assertEquals(5, prefs.getInt("versionCode", 0));
+        assertEquals(PACKAGE, prefs.getString("packagename", ""));
+        assertEquals(1, prefs.getInt("appstatus", 0));
+        assertEquals("Faster", prefs.getString("msg", ""));
+
+        // "[6,package,2,]" splits into three fields.
+        publishUpdate(6, 2, "");
+        start();
+        assertEquals(5, prefs.getInt("versionCode", 0));
+        assertEquals("Faster", prefs.getString("msg", ""));
     }
 
     @Test
     public void optionalUpdateShowsOnNextStart() throws Exception {
-        publishUpdate(5, 1);
+        publishUpdate(5, 1, "A new version is available");
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -229,11 +270,17 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE,
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
+
+        start();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
     public void forcedUpdateKeepsItsDialogAndExitCloses() throws Exception {
-        publishUpdate(5, 2);
+        publishUpdate(5, 2, "Please update");
         start();
         MainActivity activity = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -262,12 +309,33 @@ public class MainActivityTest {
         MainActivity activity = start();
         CardView card = activity.findViewById(R.id.recomCardView);
         assertTrue(card.getBackground() instanceof RoundRectDrawable);
-        CardViewImpl impl = new CardViewImpl();
-        assertEquals((int) Math.ceil(impl.getMinWidth(card.mCardViewDelegate)), card.getMinimumWidth());
-        assertEquals((int) Math.ceil(impl.getMinHeight(card.mCardViewDelegate)), card.getMinimumHeight());
+        // 2 px radius and shadow, 1 px inset: 6 + 2 * max(2, 1 + 3) wide, 8 + 2 * max(2, 1.5 + 3) high.
+        assertEquals(14, card.getMinimumWidth());
+        assertEquals(17, card.getMinimumHeight());
         Rect padding = new Rect();
         card.getBackground().getPadding(padding);
         assertEquals(padding.top, card.getPaddingTop());
         assertTrue(padding.top > padding.left);
+    }
+
+    @Test
+    public void cardRadiusRoundsHalfUpRejectsNegativesAndRaisesTheMinimum() {
+        CardView card = start().findViewById(R.id.recomCardView);
+        RoundRectDrawable background = (RoundRectDrawable) card.getBackground();
+        CardViewImpl impl = new CardViewImpl();
+
+        impl.setRadius(card.mCardViewDelegate, 2.4f);
+        assertEquals(2f, background.cornerRadius, 0);
+        impl.setRadius(card.mCardViewDelegate, 7.5f);
+        assertEquals(8f, background.cornerRadius, 0);
+        assertEquals(26, card.getMinimumWidth());
+        assertEquals(29, card.getMinimumHeight());
+
+        try {
+            impl.setRadius(card.mCardViewDelegate, -1f);
+            org.junit.Assert.fail("a negative radius was accepted");
+        } catch (IllegalArgumentException expected) {
+            assertEquals(8f, background.cornerRadius, 0);
+        }
     }
 }

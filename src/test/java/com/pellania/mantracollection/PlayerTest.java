@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.FlowerView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +55,9 @@ public class PlayerTest {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
-    /** Moves the track to millis and runs one tick of the label task. */
-    private static void tickAt(Player player, int millis) {
-        shadowOf(Player.player).setCurrentPosition(millis);
-        player.mUpdateTimeTask.run();
+    /** Lets the main looper's clock, which the tick task and the track both follow, run on. */
+    private static void playFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -71,6 +72,8 @@ public class PlayerTest {
         play.performClick();
         assertTrue(Player.player.isPlaying());
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        playFor(2);
+        assertEquals("00:01", text(player, R.id.songCurrentTime));
         play.performClick();
         assertFalse(Player.player.isPlaying());
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -80,20 +83,17 @@ public class PlayerTest {
     public void countsEachMarkerOnceAndStopsPastTheLimit() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("countPos", 1).commit();
         Player player = open(0).get();
+        assertEquals("3", text(player, R.id.tvCount));
         player.findViewById(R.id.ivPlay).performClick();
         MediaPlayer first = Player.player;
 
-        tickAt(player, 0);
-        tickAt(player, 500);
-        assertEquals("1", text(player, R.id.tvCount));
-        tickAt(player, 7_000);
-        assertEquals("1", text(player, R.id.tvCount));
-        tickAt(player, 14_300);
-        tickAt(player, 28_000);
+        // Markers 00:00, 00:14 and 00:28 count once each, however many ticks show them.
+        playFor(41);
         assertEquals("3", text(player, R.id.tvCount));
+        assertTrue(first.isPlaying());
 
-        // The limit is "3": the fourth marker stops playback and reloads the track.
-        tickAt(player, 42_000);
+        // The limit is "3": the 00:42 marker stops playback and reloads the track.
+        playFor(2);
         assertNotSame(first, Player.player);
         assertFalse(Player.player.isPlaying());
         assertEquals(0, player.tapCount);
@@ -102,13 +102,27 @@ public class PlayerTest {
     }
 
     @Test
+    public void infiniteLimitKeepsCountingAcrossLoops() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("countPos", 7).commit();
+        Player player = open(0).get();
+        assertEquals("∞", text(player, R.id.tvCount));
+        player.findViewById(R.id.ivPlay).performClick();
+        MediaPlayer playing = Player.player;
+
+        // Six markers in the first 80 s loop, then 00:00 and 00:14 of the second.
+        playFor(95);
+        assertEquals("8", text(player, R.id.tvCount));
+        assertSame(playing, Player.player);
+        assertTrue(playing.isPlaying());
+    }
+
+    @Test
     public void singleCountTrackCountsOnlyAtTheStartOfEachLoop() {
         Player player = open(4).get();
         player.findViewById(R.id.ivPlay).performClick();
-        tickAt(player, 0);
-        tickAt(player, 30_000);
+        playFor(79);
         assertEquals("1", text(player, R.id.tvCount));
-        tickAt(player, 0);
+        playFor(2);
         assertEquals("2", text(player, R.id.tvCount));
     }
 
@@ -180,14 +194,18 @@ public class PlayerTest {
 
     @Test
     public void bannerFallsBackAndBackLeavesWithoutInterstitial() {
-        ActivityController<Player> controller = open(0);
-        Player player = controller.get();
+        Player player = open(0).get();
         assertSame(player.adManager, player.adContainer.getChildAt(1));
         assertNull(player.interstitialAd);
 
         player.onBackPressed();
         assertTrue(player.isFinishing());
+    }
 
+    @Test
+    public void leavingStopsTheTickAndReleasesThePlayer() {
+        ActivityController<Player> controller = open(0);
+        Player player = controller.get();
         player.findViewById(R.id.ivPlay).performClick();
         controller.pause().stop().destroy();
         assertNull(Player.player);
