@@ -18,7 +18,7 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public float getRadius(CardViewRef cardView) {
-        return getCardBackground(cardView).rawMaxShadowSize;
+        return getCardBackground(cardView).cornerRadius;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public float getMaxElevation(CardViewRef cardView) {
-        return getCardBackground(cardView).rawShadowSize;
+        return getCardBackground(cardView).rawMaxShadowSize;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CardViewImpl implements CardViewDelegate {
     public float getElevation(CardViewRef cardView) {
         CardViewImpl c = this;
         float f;
-        f = c.getCardBackground(cardView).cornerRadius;
+        f = c.getCardBackground(cardView).rawShadowSize;
         return f;
     }
 
@@ -133,7 +133,7 @@ public class CardViewImpl implements CardViewDelegate {
     @Override
     public void setElevation(CardViewRef cardView, float value) {
         RoundRectDrawable cardBackground = getCardBackground(cardView);
-        cardBackground.setShadowSize(cardBackground.rawShadowSize, value);
+        cardBackground.setShadowSize(value, cardBackground.rawMaxShadowSize);
         updatePadding(cardView);
     }
 
@@ -150,7 +150,8 @@ public class CardViewImpl implements CardViewDelegate {
     public void setMaxElevation(CardViewRef cardView, float value) {
 
         RoundRectDrawable cardBackground = getCardBackground(cardView);
-        cardBackground.setShadowSize(value, cardBackground.rawMaxShadowSize);
+        cardBackground.setShadowSize(cardBackground.rawShadowSize, value);
+        updatePadding(cardView);
     }
 
     @Override

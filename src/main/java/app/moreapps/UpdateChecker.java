@@ -152,6 +152,10 @@ public class UpdateChecker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             updateCache = prefs.getString("localUpdateAppCashe", "");
@@ -168,6 +172,10 @@ public class UpdateChecker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;

@@ -31,4 +31,8 @@ public class AdView extends View implements Ad {
     public void loadAd(LoadConfig config) {
         config.fail(this);
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy() {
+    }
 }

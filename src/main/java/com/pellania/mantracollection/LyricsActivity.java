@@ -260,4 +260,13 @@ public class LyricsActivity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        if (extraHelper != null) {
+            extraHelper.destroy();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -115,7 +115,8 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// recommendCard and moreAppsAdapter are static and stay null until onCreate sets them.
+		// recommendCard and moreAppsAdapter are static and stay null until onCreate sets them, and
+		// again after onDestroy.
 		// During the first onCreate the adapter is built after this call, so the
 		// NullPointerException is swallowed. The card is only ever shown here, never hidden.
 		try {
@@ -298,10 +299,13 @@ public class MainActivity extends AppCompatActivity {
 
 	}
 	/**
-	 * Replaces interstitialAd with a new instance and starts loading it. The item click listener
+	 * Destroys interstitialAd, replaces it with a new instance and starts loading it. The item click listener
 	 * reads this field, so it must be set before any row can be tapped.
 	 */
 	public final void loadInterstitialAd() {
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(this, this.getResources().getString(R.string.FB_Interstitial));
 		// Set listeners for the Interstitial Ad
 		InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -453,6 +457,22 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		interstitialShown=false;
+	}
+
+	/**
+	 * Frees the ads and lets go of the static card and adapter, which would otherwise keep this
+	 * activity after it is gone.
+	 */
+	@Override
+	public void onDestroy() {
+		recommendCard = null;
+		moreAppsAdapter = null;
+		bannerAdView.destroy();
+		if (helper != null) {
+			helper.destroy();
+		}
+		interstitialAd.destroy();
+		super.onDestroy();
 	}
 
 

@@ -420,8 +420,10 @@ public class Player extends AppCompatActivity {
             if(image.getId() == R.id.ivBell1 || image.getId() == R.id.ivBell2)
             {
                 // A new bell MediaPlayer and animation are made on each tap, so repeated taps can
-                // sound together. shankhSound is one shared player.
+                // sound together; each bell player is released when its sound ends. shankhSound is
+                // one shared player.
                 bellSound =MediaPlayer.create(Player.this, R.raw.bell);
+                bellSound.setOnCompletionListener(MediaPlayer::release);
                 bellAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.bellanimation);
                 bellSound.start();
                 image.startAnimation(bellAnimation);
@@ -896,6 +898,11 @@ public class Player extends AppCompatActivity {
         if (telephonyManager != null) {
             // This stops call state callbacks once the activity is gone.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        shankhSound.release();
+        bannerAd.destroy();
+        if (adManager != null) {
+            adManager.destroy();
         }
         super.onDestroy();
     }

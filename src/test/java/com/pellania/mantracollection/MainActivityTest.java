@@ -327,7 +327,7 @@ public class MainActivityTest {
         impl.setRadius(card.mCardViewDelegate, 2.4f);
         assertEquals(2f, background.cornerRadius, 0);
         impl.setRadius(card.mCardViewDelegate, 7.5f);
-        assertEquals(8f, background.cornerRadius, 0);
+        assertEquals(8f, impl.getRadius(card.mCardViewDelegate), 0);
         assertEquals(26, card.getMinimumWidth());
         assertEquals(29, card.getMinimumHeight());
 
@@ -337,5 +337,22 @@ public class MainActivityTest {
         } catch (IllegalArgumentException expected) {
             assertEquals(8f, background.cornerRadius, 0);
         }
+    }
+
+    @Test
+    public void elevationsAreReadBackAndAHigherMaxElevationGrowsTheCard() {
+        CardView card = start().findViewById(R.id.recomCardView);
+        CardViewImpl impl = new CardViewImpl();
+
+        impl.setMaxElevation(card.mCardViewDelegate, 4f);
+        impl.setElevation(card.mCardViewDelegate, 3f);
+        assertEquals(3f, impl.getElevation(card.mCardViewDelegate), 0);
+        assertEquals(4f, impl.getMaxElevation(card.mCardViewDelegate), 0);
+        // 4 px max shadow, 2 px radius: 10 + 2 * max(4, 2 + 3) wide, 14 + 2 * max(4, 3 + 3) high.
+        assertEquals(20, card.getMinimumWidth());
+        assertEquals(26, card.getMinimumHeight());
+        Rect padding = new Rect();
+        card.getBackground().getPadding(padding);
+        assertEquals(padding.top, card.getPaddingTop());
     }
 }

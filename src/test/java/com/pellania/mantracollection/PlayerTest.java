@@ -150,8 +150,13 @@ public class PlayerTest {
         Player player = open(0).get();
         View bell = player.findViewById(R.id.ivBell2);
         bell.performClick();
-        assertTrue(player.bellSound.isPlaying());
+        MediaPlayer firstBell = player.bellSound;
+        bell.performClick();
+        assertTrue(firstBell.isPlaying() && player.bellSound.isPlaying());
         assertTrue(bell.getAnimation() != null);
+        playFor(81);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstBell).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.bellSound).getState());
 
         player.findViewById(R.id.ivShankh).performClick();
         assertTrue(player.shankhSound.isPlaying());
