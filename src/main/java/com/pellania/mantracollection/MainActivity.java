@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
 
 	}
 	/**
-	 * Destroys interstitialAd, replaces it with a new instance and starts loading it. The item click listener
-	 * reads this field, so it must be set before any row can be tapped.
+	 * Destroys interstitialAd, replaces it with a new instance and starts loading it. The item
+	 * click listener reads this field, so it must be set before any row can be tapped.
 	 */
 	public final void loadInterstitialAd() {
 		if (interstitialAd != null) {
