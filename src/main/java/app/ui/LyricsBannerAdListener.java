@@ -22,9 +22,9 @@ public class LyricsBannerAdListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         int pos = LyricsActivity.HINDI_POS;
-        activity.extraHelper = new AdView(activity);
-        activity.extraHelper.setAdUnitId(activity.getString(R.string.Banner_ID));
-        activity.adContainer.addView(activity.extraHelper);
+        activity.googleBannerView = new AdView(activity);
+        activity.googleBannerView.setAdUnitId(activity.getString(R.string.Banner_ID));
+        activity.adContainer.addView(activity.googleBannerView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -35,9 +35,9 @@ public class LyricsBannerAdListener implements AdListener {
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         // Unit ID and size must both be set before loadAd().
-        activity.extraHelper.setAdSize(adSize);
+        activity.googleBannerView.setAdSize(adSize);
 
-        activity.extraHelper.loadAd(adRequest);
+        activity.googleBannerView.loadAd(adRequest);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MainBannerAdListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         CardView card = MainActivity.recommendCard;
-        activity.helper = new AdView(activity);
-        activity.helper.setAdUnitId(activity.getString(R.string.Banner_ID));
-        activity.adContainer.addView(activity.helper);
+        activity.googleBannerView = new AdView(activity);
+        activity.googleBannerView.setAdUnitId(activity.getString(R.string.Banner_ID));
+        activity.adContainer.addView(activity.googleBannerView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -36,8 +36,8 @@ public class MainBannerAdListener implements AdListener {
         // The adaptive size takes its width in dp, so 720 px at density 2.0 gives 360.
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
-        activity.helper.setAdSize(adSize);
-        activity.helper.loadAd(adRequest);
+        activity.googleBannerView.setAdSize(adSize);
+        activity.googleBannerView.loadAd(adRequest);
     }
 
 

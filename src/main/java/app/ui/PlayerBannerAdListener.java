@@ -21,13 +21,13 @@ public class PlayerBannerAdListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         MediaPlayer player1 = Player.player;
-        player.adManager = new AdView(player);
-        player.adManager.setAdUnitId(player.getString(R.string.Banner_ID));
-        player.adContainer.addView(player.adManager);
+        player.googleBannerView = new AdView(player);
+        player.googleBannerView.setAdUnitId(player.getString(R.string.Banner_ID));
+        player.adContainer.addView(player.googleBannerView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = player.getAdSize();
-        player.adManager.setAdSize(adSize);
-        player.adManager.loadAd(adRequest);
+        player.googleBannerView.setAdSize(adSize);
+        player.googleBannerView.loadAd(adRequest);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LyricsActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public int itemPos;
 
-    public com.google.android.gms.ads.AdView extraHelper;
+    public com.google.android.gms.ads.AdView googleBannerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -263,8 +263,8 @@ public class LyricsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         bannerAd.destroy();
-        if (extraHelper != null) {
-            extraHelper.destroy();
+        if (googleBannerView != null) {
+            googleBannerView.destroy();
         }
         super.onDestroy();
     }

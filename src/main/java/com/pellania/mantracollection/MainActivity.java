@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 	public InterstitialAd interstitialAd;
 	public static boolean interstitialShown = false;
 	public Intent playerIntent;
-	public com.google.android.gms.ads.AdView helper;
+	public com.google.android.gms.ads.AdView googleBannerView;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -468,8 +468,8 @@ public class MainActivity extends AppCompatActivity {
 		recommendCard = null;
 		moreAppsAdapter = null;
 		bannerAdView.destroy();
-		if (helper != null) {
-			helper.destroy();
+		if (googleBannerView != null) {
+			googleBannerView.destroy();
 		}
 		interstitialAd.destroy();
 		super.onDestroy();

@@ -94,7 +94,7 @@ public class Player extends AppCompatActivity {
 
     //Ads
     public LinearLayout adContainer;
-    public com.google.android.gms.ads.AdView adManager;
+    public com.google.android.gms.ads.AdView googleBannerView;
     public AdView bannerAd;
     public InterstitialAd interstitialAd = null;
 
@@ -901,8 +901,8 @@ public class Player extends AppCompatActivity {
         }
         shankhSound.release();
         bannerAd.destroy();
-        if (adManager != null) {
-            adManager.destroy();
+        if (googleBannerView != null) {
+            googleBannerView.destroy();
         }
         super.onDestroy();
     }

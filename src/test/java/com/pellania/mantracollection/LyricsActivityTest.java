@@ -40,7 +40,7 @@ public class LyricsActivityTest {
         LyricsActivity activity = open(2);
         assertEquals("महा लक्ष्मी मंत्र", activity.getSupportActionBar().getTitle().toString());
         assertEquals(activity.getString(R.string.lyrics10_hindi), activity.lyricsView.getText().toString());
-        assertSame(activity.extraHelper, activity.adContainer.getChildAt(1));
+        assertSame(activity.googleBannerView, activity.adContainer.getChildAt(1));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MainActivityTest {
     public void failedFacebookBannerIsReplacedByGoogleBanner() {
         MainActivity activity = start();
         assertEquals(2, activity.adContainer.getChildCount());
-        assertSame(activity.helper, activity.adContainer.getChildAt(1));
+        assertSame(activity.googleBannerView, activity.adContainer.getChildAt(1));
     }
 
     @Test

@@ -200,7 +200,7 @@ public class PlayerTest {
     @Test
     public void bannerFallsBackAndBackLeavesWithoutInterstitial() {
         Player player = open(0).get();
-        assertSame(player.adManager, player.adContainer.getChildAt(1));
+        assertSame(player.googleBannerView, player.adContainer.getChildAt(1));
         assertNull(player.interstitialAd);
 
         player.onBackPressed();
