@@ -21,7 +21,6 @@ public class LyricsBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        int pos = LyricsActivity.HINDI_POS;
         activity.googleBannerView = new AdView(activity);
         activity.googleBannerView.setAdUnitId(activity.getString(R.string.Banner_ID));
         activity.adContainer.addView(activity.googleBannerView);

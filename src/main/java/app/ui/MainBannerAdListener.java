@@ -3,8 +3,6 @@ package app.ui;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import androidx.cardview.widget.CardView;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -23,7 +21,6 @@ public class MainBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        CardView card = MainActivity.recommendCard;
         activity.googleBannerView = new AdView(activity);
         activity.googleBannerView.setAdUnitId(activity.getString(R.string.Banner_ID));
         activity.adContainer.addView(activity.googleBannerView);

@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.media.MediaPlayer;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -20,7 +18,6 @@ public class PlayerBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        MediaPlayer player1 = Player.player;
         player.googleBannerView = new AdView(player);
         player.googleBannerView.setAdUnitId(player.getString(R.string.Banner_ID));
         player.adContainer.addView(player.googleBannerView);
