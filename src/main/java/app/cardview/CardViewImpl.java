@@ -72,10 +72,7 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public float getElevation(CardViewRef cardView) {
-        CardViewImpl c = this;
-        float f;
-        f = c.getCardBackground(cardView).rawShadowSize;
-        return f;
+        return getCardBackground(cardView).rawShadowSize;
     }
 
     @Override
@@ -97,22 +94,22 @@ public class CardViewImpl implements CardViewDelegate {
                     bounds.set(edgeShadowTop, edgeShadowTop, innerBounds, innerBounds);
                     int restoreCount = canvas.save();
                     canvas.translate(rect.left + innerBounds, rect.top + innerBounds);
-                    canvas.drawArc(CardViewImpl.this.bounds, 180, 90, true, paint);
+                    canvas.drawArc(bounds, 180, 90, true, paint);
 
                     // Each move runs along the rotated x axis to the next corner center. With
                     // width 100 and radius 8, innerBounds is 8.5, the first center is left + 8.5,
                     // and 100 - 16 - 1 = 83 moves it to right - 8.5.
                     canvas.translate(rect.width() - diameter - 1, 0);
                     canvas.rotate(90);
-                    canvas.drawArc(CardViewImpl.this.bounds, 180, 90, true, paint);
+                    canvas.drawArc(bounds, 180, 90, true, paint);
 
                     canvas.translate(rect.height() - diameter - 1, 0);
                     canvas.rotate(90);
-                    canvas.drawArc(CardViewImpl.this.bounds, 180, 90, true, paint);
+                    canvas.drawArc(bounds, 180, 90, true, paint);
 
                     canvas.translate(rect.width() - diameter - 1, 0);
                     canvas.rotate(90);
-                    canvas.drawArc(CardViewImpl.this.bounds, 180, 90, true, paint);
+                    canvas.drawArc(bounds, 180, 90, true, paint);
 
 
                     canvas.restoreToCount(restoreCount);
@@ -172,11 +169,8 @@ public class CardViewImpl implements CardViewDelegate {
         // 38.
         float f = (cardBackground.rawMaxShadowSize * 1.5f + cardBackground.insetShadow) * 2;
         float max1 = Math.max(cardBackground.rawMaxShadowSize, cardBackground.rawMaxShadowSize * 1.5f / 2 + (cardBackground.cornerRadius + cardBackground.insetShadow));
-        float f2 = (max1 * 2);
 
-
-        float max = f + f2;
-        return max;
+        return f + (max1 * 2);
     }
 
     @Override
@@ -201,12 +195,11 @@ public class CardViewImpl implements CardViewDelegate {
         if (minWidth > view.mUserSetMinWidth) {
             CardView.superSetMinimumWidth(view, minWidth);
         }
-        view = ref.this$0;
         if (minHeight > view.mUserSetMinHeight) {
             CardView.superSetMinimumHeight(view, minHeight);
         }
 
 
-        ((CardView.Delegate) cardView).setShadowPadding(boundsPadding.left, boundsPadding.top, boundsPadding.right, boundsPadding.bottom);
+        ref.setShadowPadding(boundsPadding.left, boundsPadding.top, boundsPadding.right, boundsPadding.bottom);
     }
 }
