@@ -91,13 +91,11 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static void loadMoreApps() {
 		moreApps.clear();
-		String moreAppsList = "";
-		moreAppsList = prefs.getString("moreapps", "");
+		String moreAppsList = prefs.getString("moreapps", "");
 		try {
 			JSONArray jsonarray = new JSONArray(moreAppsList);
 			for (int i = 0; i < jsonarray.length(); i++) {
-				JSONObject jsonObject;
-				jsonObject = jsonarray.getJSONObject(i);
+				JSONObject jsonObject = jsonarray.getJSONObject(i);
 				AppInfo appInfo = new AppInfo();
 				// "id" and "extra" are read only so that an entry missing either key throws. That
 				// ends the loop, keeping the entries added so far unsorted.
@@ -127,9 +125,7 @@ public class MainActivity extends AppCompatActivity {
 		} catch (NullPointerException m) {
 
 		} catch (Exception e) {
-			{
 
-			}
 		}
 	}
 
@@ -289,11 +285,11 @@ public class MainActivity extends AppCompatActivity {
 				new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 		bannerAdView = new AdView(this, getResources().getString(R.string.FB_Banner_Top_Main), AdSize.BANNER_HEIGHT_50);
-		MainBannerAdListener m = new MainBannerAdListener(this);
+		MainBannerAdListener bannerListener = new MainBannerAdListener(this);
 		adContainer.addView(bannerAdView);
 
 		// Request an ad
-		bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(m).build());
+		bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(bannerListener).build());
 		// Instantiate an InterstitialAd object.
 		loadInterstitialAd();
 
