@@ -20,7 +20,7 @@ public class ContextHolder {
     }
 
     /** Opens an e-mail to the feedback address, with the app's name as subject. */
-    public void sendFeeback() {
+    public void sendFeedback() {
         Intent intent = new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:" + context.getString(R.string.feedback_email)));
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));

@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
 		// Handle item selection
 		switch (item.getItemId()) {
 			case R.id.action_feedback:
-				appActions.sendFeeback();
+				appActions.sendFeedback();
 				return true;
 			case R.id.action_rate:
 				appActions.rateApp();
