@@ -8,9 +8,6 @@ import java.util.Locale;
  */
 public class TimeFormatter {
 
-    public TimeFormatter(int unused) {
-    }
-
     public String format(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);

@@ -258,7 +258,7 @@ public class Player extends AppCompatActivity {
         zoomOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_out);
 
         //Setup Player
-        utils = new TimeFormatter(1);
+        utils = new TimeFormatter();
 
         // This must run after prefs and utils are set above, because loadTrack reads both. Only
         // this first player receives the completion listener set below; players made by later
