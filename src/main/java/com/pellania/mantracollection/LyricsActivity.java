@@ -61,7 +61,7 @@ public class LyricsActivity extends AppCompatActivity {
 
         // The status and navigation bar colour setters exist only from API 21, so older devices
         // keep the default window look.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             Drawable background = getResources().getDrawable(R.drawable.bg1);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -88,7 +88,7 @@ public class LyricsActivity extends AppCompatActivity {
 
         /****************************** FACEBOOK BANNER AD **************************************/
 
-        adContainer = ((LinearLayout) findViewById(R.id.llAdvertise));
+        adContainer = findViewById(R.id.llAdvertise);
 
         String placementId = getResources().getString(R.string.FB_Banner_Player);
         bannerAd = new AdView(this,placementId, AdSize.BANNER_HEIGHT_50);
@@ -145,27 +145,27 @@ public class LyricsActivity extends AppCompatActivity {
     public final void showLyrics(){
         // Read fresh on each call so a newly saved choice takes effect. A missing key defaults to
         // 0 (Hindi), and any non-zero value shows English.
-        selectedLanguage = preferences.getInt("selectedLanguagePos",0);
+        selectedLanguage = preferences.getInt("selectedLanguagePos",HINDI_POS);
 
         // Positions do not map to resource numbers in order: 2 uses lyrics10, 8 to 10 use lyrics11
         // to 13, and 11 and 12 use lyrics8 and 9. Positions outside 0 to 12 leave the text
         // unchanged.
         if(itemPos == 0){
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics1_hindi));
             else
                 lyricsView.setText(getResources().getString(R.string.lyrics1));
         }
         else if(itemPos == 1){
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics2_hindi));
             else
                 lyricsView.setText(getResources().getString(R.string.lyrics2));
         }
         else if(itemPos == 2){
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics10_hindi));
             else
@@ -173,7 +173,7 @@ public class LyricsActivity extends AppCompatActivity {
 
         }
         else if(itemPos == 3){
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics3_hindi));
             else
@@ -181,7 +181,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 4){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics4_hindi));
             else
@@ -189,7 +189,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 5){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics5_hindi));
             else
@@ -197,7 +197,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 6){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics6_hindi));
             else
@@ -205,7 +205,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 7){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics7_hindi));
             else
@@ -213,7 +213,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 8){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics11_hindi));
             else
@@ -221,7 +221,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 9){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics12_hindi));
             else
@@ -229,7 +229,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 10){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics13_hindi));
             else
@@ -237,7 +237,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 11){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics8_hindi));
             else
@@ -245,7 +245,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
         else if(itemPos == 12){
 
-            if(selectedLanguage == 0)
+            if(selectedLanguage == HINDI_POS)
                 //load hindi
                 lyricsView.setText(getResources().getString(R.string.lyrics9_hindi));
             else
