@@ -36,10 +36,10 @@ public class FlowerView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // Expects drawables and offsets to hold at least count entries, which onSizeChanged fills.
-        for (int count2 = 0; count2 < count; count2++) {
-            Drawable drawable = drawables.get(count2);
+        for (int i = 0; i < count; i++) {
+            Drawable drawable = drawables.get(i);
             canvas.save();
-            canvas.translate(offsets[count2][0], offsets[count2][1]);
+            canvas.translate(offsets[i][0], offsets[i][1]);
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -52,13 +52,13 @@ public class FlowerView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         Random r = new Random();
-        LinearInterpolator interploator = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
         Animation an;
 
         count = 70;
         offsets = new int[count][];
         drawables.clear();
-        for (int count2 = 0; count2 < count; count2++) {
+        for (int i = 0; i < count; i++) {
             // Horizontal drift runs from h/10 - (h/5 - 1) to h/10, so h = 1000 gives -99 to 100.
             // Needs h >= 5 and w > 30, or nextInt throws.
             int xstart = h / 10 - r.nextInt(h / 5);
@@ -71,8 +71,8 @@ public class FlowerView extends View {
             // sizes given here do not change the path.
             an.initialize(20, 20, 20, 20);
 
-            an.setInterpolator(interploator);
-            offsets[count2] = new int[] {
+            an.setInterpolator(interpolator);
+            offsets[i] = new int[] {
                     r.nextInt(w - 30), -30
             };
             drawables.add(new AnimatedDrawable(flower, an));
