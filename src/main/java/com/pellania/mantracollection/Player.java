@@ -50,7 +50,7 @@ public class Player extends AppCompatActivity {
      * This counts repetitions in the current run, including the one at 00:00, and is reset to 0 by
      * loadTrack.
      */
-    public int tapCount = 0;
+    public int repeatCount = 0;
     public Animation bellAnimation,zoomInAnimation,zoomOutAnimation;
     public MediaPlayer bellSound,shankhSound;
     public FlowerView flowerView;
@@ -121,14 +121,14 @@ public class Player extends AppCompatActivity {
                 // as 1, so playback stops once the count passes the limit. With "3" and the case 0
                 // markers 00:00, 00:14, 00:28 and 00:42, the counts go 1, 2, 3, and the stop
                 // happens at 00:42 when the count becomes 4.
-                if ((repeatLabels[repeatPos] != "∞") && (tapCount > Integer.parseInt(repeatLabels[repeatPos]))) {
+                if ((repeatLabels[repeatPos] != "∞") && (repeatCount > Integer.parseInt(repeatLabels[repeatPos]))) {
                     player.stop();
                     player.release();
                     player = null;
                     playImage.setImageResource(R.drawable.ic_play);
                     loadTrack();
                     // This cancels the tick posted above. lastMarker is cleared so the next start
-                    // counts 00:00 again, and loadTrack has already reset tapCount to 0 and shown
+                    // counts 00:00 again, and loadTrack has already reset repeatCount to 0 and shown
                     // the saved limit.
                     mHandler.removeCallbacks(mUpdateTimeTask);
                     lastMarker = "";
@@ -409,7 +409,7 @@ public class Player extends AppCompatActivity {
         //Get the repeat pos saved.
         repeatPos = prefs.getInt("countPos", 3);
         countText.setText(repeatLabels[repeatPos]);
-        tapCount = 0;
+        repeatCount = 0;
     }
 
     private class ImageTapListener implements View.OnClickListener {
@@ -476,8 +476,8 @@ public class Player extends AppCompatActivity {
                 // This is reached only for a marker different from lastMarker. After the last
                 // marker, the looping track returns to 00:00, which differs from lastMarker and so
                 // counts again.
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -539,8 +539,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -565,8 +565,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -610,8 +610,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -623,8 +623,8 @@ public class Player extends AppCompatActivity {
 
                     if (lastMarker.equals("00:00"))
                         return;
-                    tapCount = tapCount + 1;
-                    countText.setText(String.valueOf(tapCount));
+                    repeatCount = repeatCount + 1;
+                    countText.setText(String.valueOf(repeatCount));
 
                 } else if (songCurrentDurationLabel.getText().equals("00:30")) {
                     if (lastMarker.equals("00:30"))
@@ -641,8 +641,8 @@ public class Player extends AppCompatActivity {
 
                     if (lastMarker.equals("00:00"))
                         return;
-                    tapCount = tapCount + 1;
-                    countText.setText(String.valueOf(tapCount));
+                    repeatCount = repeatCount + 1;
+                    countText.setText(String.valueOf(repeatCount));
 
                 } else if (songCurrentDurationLabel.getText().equals("00:30")) {
                     if (lastMarker.equals("00:30"))
@@ -674,8 +674,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -719,8 +719,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -742,8 +742,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -766,8 +766,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -778,8 +778,8 @@ public class Player extends AppCompatActivity {
 
                     if (lastMarker.equals("00:00"))
                         return;
-                    tapCount = tapCount + 1;
-                    countText.setText(String.valueOf(tapCount));
+                    repeatCount = repeatCount + 1;
+                    countText.setText(String.valueOf(repeatCount));
 
                 } else if (songCurrentDurationLabel.getText().equals("00:11")) {
                     if (lastMarker.equals("00:11"))
@@ -823,8 +823,8 @@ public class Player extends AppCompatActivity {
                 } else {
                     return;
                 }
-                tapCount = tapCount + 1;
-                countText.setText(String.valueOf(tapCount));
+                repeatCount = repeatCount + 1;
+                countText.setText(String.valueOf(repeatCount));
                 lastMarker = songCurrentDurationLabel.getText().toString();
                 break;
             }
@@ -835,8 +835,8 @@ public class Player extends AppCompatActivity {
 
                     if (lastMarker.equals("00:00"))
                         return;
-                    tapCount = tapCount + 1;
-                    countText.setText(String.valueOf(tapCount));
+                    repeatCount = repeatCount + 1;
+                    countText.setText(String.valueOf(repeatCount));
 
                 } else if (songCurrentDurationLabel.getText().equals("00:30")) {
                     if (lastMarker.equals("00:30"))

@@ -96,7 +96,7 @@ public class PlayerTest {
         playFor(2);
         assertNotSame(first, Player.player);
         assertFalse(Player.player.isPlaying());
-        assertEquals(0, player.tapCount);
+        assertEquals(0, player.repeatCount);
         assertEquals("3", text(player, R.id.tvCount));
         assertEquals(R.drawable.ic_play, shadowOf(((ImageView) player.findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId());
     }
