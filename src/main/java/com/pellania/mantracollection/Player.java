@@ -372,8 +372,7 @@ public class Player extends AppCompatActivity {
 
         // The interstitial is requested only while MainActivity.interstitialShown is false.
         if (!MainActivity.interstitialShown) {
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = requestBuilder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, getResources().getString(R.string.Interstitial_ID), adRequest, new PlayerCallback(this));
         }
     }
