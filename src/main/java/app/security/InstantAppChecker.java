@@ -39,16 +39,14 @@ public class InstantAppChecker {
         // The calling uid equals our own when no other process's Binder call is being served, so
         // the answer is about this app.
         if (Binder.getCallingUid() == Process.myUid()) {
-            Context context = this.context;
             boolean result;
             // The result is cached per application context under the class lock. A different
             // context forces a fresh check.
             synchronized (InstantAppCache.class) {
                 Context applicationContext = context.getApplicationContext();
                 Context cachedContext = InstantAppCache.cachedContext;
-                Boolean cachedStatus;
-                if (cachedContext != null && (cachedStatus = InstantAppCache.cachedIsInstantApp) != null
-                        && cachedContext == applicationContext) {
+                Boolean cachedStatus = InstantAppCache.cachedIsInstantApp;
+                if (cachedContext != null && cachedStatus != null && cachedContext == applicationContext) {
                     result = cachedStatus;
                 } else {
                     InstantAppCache.cachedIsInstantApp = null;
