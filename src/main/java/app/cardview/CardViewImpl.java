@@ -58,7 +58,7 @@ public class CardViewImpl implements CardViewDelegate {
 
         // Stored before updatePadding, which reads the background back through getCardBackground.
         ref.cardBackground = backgroundDrawable;
-        ref.this$0.setBackgroundDrawable(backgroundDrawable);
+        ref.view.setBackgroundDrawable(backgroundDrawable);
         updatePadding(ref);
     }
 
@@ -190,7 +190,7 @@ public class CardViewImpl implements CardViewDelegate {
         int minWidth = (int) Math.ceil(this.getMinWidth(cardView));
         int minHeight = (int) Math.ceil(this.getMinHeight(cardView));
         CardView.Delegate ref = (CardView.Delegate) cardView;
-        CardView view = ref.this$0;
+        CardView view = ref.view;
         // Only raises the minimum; a larger user-set minimum is left as it is.
         if (minWidth > view.mUserSetMinWidth) {
             CardView.superSetMinimumWidth(view, minWidth);

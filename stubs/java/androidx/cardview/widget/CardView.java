@@ -1,6 +1,6 @@
 /*
  * Stand-in for the androidx cardview library (see README): the served library has no Delegate with
- * cardBackground and this$0, no mUserSetMinWidth/mUserSetMinHeight and no static
+ * cardBackground and view, no mUserSetMinWidth/mUserSetMinHeight and no static
  * superSetMinimumWidth/Height, which app.cardview.CardViewImpl reaches. Only what CardViewImpl and
  * the layouts need: the card's background, minimum size and padding come from CardViewImpl.
  */
@@ -46,10 +46,10 @@ public class CardView extends FrameLayout {
 
     public static class Delegate implements CardViewRef {
         public Drawable cardBackground;
-        public final CardView this$0;
+        public final CardView view;
 
         Delegate(CardView cardView) {
-            this$0 = cardView;
+            view = cardView;
         }
 
         public boolean getPreventCornerOverlap() {
@@ -57,7 +57,7 @@ public class CardView extends FrameLayout {
         }
 
         public void setShadowPadding(int left, int top, int right, int bottom) {
-            this$0.setPadding(left, top, right, bottom);
+            view.setPadding(left, top, right, bottom);
         }
     }
 }
