@@ -69,7 +69,7 @@ public class Player extends AppCompatActivity {
     public static MediaPlayer player;
     public TextView songCurrentDurationLabel;
     public TextView songTotalDurationLabel;
-    public TimeFormatter utils;
+    public TimeFormatter timeFormatter;
     /**
      * This holds the label text of the last marker counted. An empty value matches no marker, so
      * the first 00:00 always counts.
@@ -108,8 +108,8 @@ public class Player extends AppCompatActivity {
             try {
                 long totalDuration = player.getDuration();
                 long currentDuration = player.getCurrentPosition();
-                songTotalDurationLabel.setText("" + utils.format(totalDuration));
-                songCurrentDurationLabel.setText("" + utils.format(currentDuration));
+                songTotalDurationLabel.setText("" + timeFormatter.format(totalDuration));
+                songCurrentDurationLabel.setText("" + timeFormatter.format(currentDuration));
 
                 updateCount();
 
@@ -258,10 +258,10 @@ public class Player extends AppCompatActivity {
         zoomOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_out);
 
         //Setup Player
-        utils = new TimeFormatter();
+        timeFormatter = new TimeFormatter();
 
-        // This must run after prefs and utils are set above, because loadTrack reads both. Only
-        // this first player receives the completion listener set below; players made by later
+        // This must run after prefs and timeFormatter are set above, because loadTrack reads both.
+        // Only this first player receives the completion listener set below; players made by later
         // loadTrack calls do not get it.
         loadTrack();
 
@@ -390,7 +390,7 @@ public class Player extends AppCompatActivity {
     /**
      * This creates a fresh looping player for itemPos and resets the count to 0. It does not
      * release an earlier player, so callers stop and release that one first. It needs prefs and
-     * utils already set and itemPos within 0..12.
+     * timeFormatter already set and itemPos within 0..12.
      */
     public final void loadTrack(){
 
@@ -402,7 +402,7 @@ public class Player extends AppCompatActivity {
 
         //Setting Time.
         songCurrentDurationLabel.setText("00:00");
-        songTotalDurationLabel.setText(utils.format(player.getDuration()));
+        songTotalDurationLabel.setText(timeFormatter.format(player.getDuration()));
 
 
         //Get the repeat pos saved.
